@@ -21,7 +21,7 @@ public class RegisterLoginTest extends SdkTestBase {
         gameResults.clear();
 
         bridgeOf(page).registerResult("{\"username\":\"13812345678\",\"password\":\"123456\"}");
-        waitMain();
+        waitRequest();
 
         assertEquals("13812345678", UserManager.getInstance().getLoginUser().getUsername());
         assertTrue(gameResults.get(0), gameResults.get(0).contains("\"status\":\"0\""));

@@ -1,10 +1,14 @@
 package com.pritatix.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.pritatix.sdk.activity.SdkActivity;
@@ -17,11 +21,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * 测试公共部分：本机账号服务替身、游戏界面与 SDK 初始化
@@ -29,20 +34,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
 
-    private static boolean sServerStarted;
+    protected static AccountServer server;
 
     protected Activity activity;
     protected final List<String> gameResults = new ArrayList<>();
 
     @Before
     public void setUpSdk() throws Exception {
-        if (!sServerStarted) {
-            try {
-                AccountServer.start(AccountServer.DEFAULT_PORT, AccountServer.DEFAULT_ACCOUNTS);
-            } catch (BindException alreadyRunning) {
-                // 同一进程中另一个沙箱已启动
-            }
-            sServerStarted = true;
+        if (server == null) {
+            server = AccountServer.start(AccountServer.DEFAULT_PORT, AccountServer.DEFAULT_ACCOUNTS);
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PritatixSDK.getInstance().init(activity, gameResults::add);
@@ -50,21 +50,30 @@ public abstract class SdkTestBase {
     }
 
     /**
-     * 等到后台请求的结果回到主线程并执行
+     * 执行主线程的任务，直到 done 成立（后台请求的结果回到主线程）
      */
-    protected static void waitMain() throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        looper.idle();
         long deadline = System.currentTimeMillis() + 10000;
-        while (looper.isIdle() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
         looper.idle();
+        while (!done.getAsBoolean()) {
+            assertTrue("等待超时", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            looper.idle();
+        }
+    }
+
+    /**
+     * 等到带加载提示的请求都已应答
+     */
+    public static void waitRequest() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
     protected void login(String username, String password) throws InterruptedException {
         UserManager.getInstance().afterRegister(activity, username, password);
-        waitMain();
+        waitRequest();
     }
 
     /**
@@ -76,6 +85,10 @@ public abstract class SdkTestBase {
         intent.putExtra("objectName", AccountObject.class.getName());
         intent.putExtra("userInfo", UserManager.getInstance().getLoginUser().objToStr());
         return Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
+    }
+
+    protected <T extends View> T find(Dialog dialog, String idName) {
+        return dialog.findViewById(ResUtil.getResId(activity, "id", idName));
     }
 
     protected static AccountObject bridgeOf(SdkActivity page) {
