@@ -78,8 +78,11 @@ public class TipAndWelcomeTest extends SdkTestBase {
     @Test
     public void welcomeBarGreetsSizesAndClosesItself() throws Exception {
         login("13812345678", "123456");
-        WelcomeBar bar = (WelcomeBar) ShadowDialog.getLatestDialog();
-        assertEquals("欢迎回来，13812345678", text(bar, "welcome_text"));
+        assertEquals("欢迎回来，13812345678", text(ShadowDialog.getLatestDialog(), "welcome_text"));
+
+        WelcomeBar bar = new WelcomeBar(activity, android.R.style.Theme_Translucent_NoTitleBar);
+        bar.show("abcdefgh_a_very_long_name_12345678");
+        assertEquals("欢迎回来，abcdefgh****12345678", text(bar, "welcome_text"));
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         assertEquals((int) (dm.heightPixels * 0.06), bar.getWindow().getAttributes().height);
         assertEquals(dm.widthPixels, bar.getWindow().getAttributes().width);
@@ -89,8 +92,7 @@ public class TipAndWelcomeTest extends SdkTestBase {
 
         RuntimeEnvironment.setQualifiers("+land");
         bar = new WelcomeBar(activity, android.R.style.Theme_Translucent_NoTitleBar);
-        bar.show("abcdefgh_a_very_long_name_12345678");
-        assertEquals("欢迎回来，abcdefgh****12345678", text(bar, "welcome_text"));
+        bar.show("player02");
         dm = activity.getResources().getDisplayMetrics();
         assertEquals((int) (dm.heightPixels * 0.12), bar.getWindow().getAttributes().height);
     }
