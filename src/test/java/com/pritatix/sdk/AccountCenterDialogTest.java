@@ -18,6 +18,7 @@ import com.pritatix.sdk.channel.pritatix.UserManager;
 import com.pritatix.sdk.channel.pritatix.view.AccountCenterDialog;
 import com.pritatix.sdk.util.HttpUtilsNew;
 import com.pritatix.sdk.util.JsonUtil;
+import com.pritatix.sdk.util.ResUtil;
 import com.pritatix.server.AccountServer;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class AccountCenterDialogTest extends SdkTestBase {
     }
 
     private String rowText(Dialog dialog, String row) {
-        return ((TextView) find(dialog, row).findViewById(find(dialog, "jys_tv_text").getId())).getText().toString();
+        return ((TextView) find(dialog, row).findViewById(ResUtil.getResId(activity, "id", "jys_tv_text"))).getText().toString();
     }
 
     private Intent nextPage() {

@@ -29,10 +29,6 @@ public class AccountObjectTest extends SdkTestBase {
 
     private static final String PAGE = "http://127.0.0.1:18686/mobile/sdk/bind_phone.html";
 
-    private WebView webViewOf(SdkActivity page) {
-        return page.findViewById(page.getResources().getIdentifier("jys_web_view", "id", page.getPackageName()));
-    }
-
     private String lastProtocolUrl() {
         return shadowOf((WebView) find(ShadowDialog.getLatestDialog(), "jys_wv_protocol")).getLastLoadedUrl();
     }

@@ -91,8 +91,11 @@ public abstract class SdkTestBase {
         return dialog.findViewById(ResUtil.getResId(activity, "id", idName));
     }
 
+    protected static WebView webViewOf(SdkActivity page) {
+        return page.findViewById(ResUtil.getResId(page, "id", "jys_web_view"));
+    }
+
     protected static AccountObject bridgeOf(SdkActivity page) {
-        WebView webView = page.findViewById(ResUtil.getResId(page, "id", "jys_web_view"));
-        return (AccountObject) shadowOf(webView).getJavascriptInterface("AccountObject");
+        return (AccountObject) shadowOf(webViewOf(page)).getJavascriptInterface("AccountObject");
     }
 }

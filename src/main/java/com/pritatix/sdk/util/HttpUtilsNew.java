@@ -21,7 +21,7 @@ public class HttpUtilsNew {
     /**
      * 网络异常时返回的文字（调用方据此判断）
      */
-    public static final String NET_ERROR_MSG = "您当前网络不佳，请稍后再试";
+    private static final String NET_ERROR_MSG = "您当前网络不佳，请稍后再试";
 
     private static final int TIMEOUT = 10000;
 
