@@ -75,6 +75,17 @@ public class AccountCenterDialogTest extends SdkTestBase {
     }
 
     @Test
+    public void rowsFollowGameAndSwitches() throws Exception {
+        login("13812345678", "123456");
+        settings().setProperty("channel.pritatix.chargeCenterSwitch", "0");
+        Dialog dialog = openCenter("1");
+        assertEquals(View.GONE, find(dialog, "jys_ll_pay_center").getVisibility());
+        assertEquals(View.VISIBLE, find(dialog, "jys_ll_pay_platform").getVisibility());
+        settings().setProperty("game", "10006");
+        assertEquals(View.GONE, find(openCenter("1"), "jys_ll_pay_platform").getVisibility());
+    }
+
+    @Test
     public void boundPhoneIsToastedMasked() throws Exception {
         login("13812345678", "123456");
         Dialog dialog = openCenter("1");

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.pritatix.sdk.activity.SdkActivity;
 import com.pritatix.sdk.channel.pritatix.UserManager;
 import com.pritatix.sdk.channel.pritatix.object.AccountObject;
+import com.pritatix.sdk.util.PropertiesUtil;
 import com.pritatix.sdk.util.ResUtil;
 import com.pritatix.server.AccountServer;
 
@@ -24,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,6 +50,15 @@ public abstract class SdkTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PritatixSDK.getInstance().init(activity, gameResults::add);
         UserManager.getInstance().logout();
+    }
+
+    /**
+     * SDK 已加载的配置（测试中修改，下次初始化时重新加载）
+     */
+    protected static Properties settings() throws ReflectiveOperationException {
+        Field field = PropertiesUtil.class.getDeclaredField("mProperties");
+        field.setAccessible(true);
+        return (Properties) field.get(null);
     }
 
     /**

@@ -14,17 +14,14 @@ import android.widget.EditText;
 import com.pritatix.sdk.bean.UserBean;
 import com.pritatix.sdk.plug.PlugManager;
 import com.pritatix.sdk.util.JsonUtil;
-import com.pritatix.sdk.util.PropertiesUtil;
 import com.taptap.sdk.TapLoginHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * TapTap 插件经 PritatixSDK.start 调用（GAPS 任务 15）
@@ -81,11 +78,8 @@ public class TapCollectionsTest extends SdkTestBase {
 
     @Test
     public void withoutClientIdOrAppId() throws Exception {
-        Field field = PropertiesUtil.class.getDeclaredField("mProperties");
-        field.setAccessible(true);
-        Properties properties = (Properties) field.get(null);
-        properties.remove("plug.tapCollections.clientId");
-        properties.remove("plug.tapCollections.appId");
+        settings().remove("plug.tapCollections.clientId");
+        settings().remove("plug.tapCollections.appId");
         PlugManager.getInstance().init(activity);
 
         assertEquals("3", start("{\"type\":\"tapLogin\"}").get("status"));
