@@ -94,7 +94,7 @@ public class TapCollectionsTest extends SdkTestBase {
         assertTrue(wake.getDataString().endsWith("200300"));
 
         assertEquals("-5", clickDownloadPrompt(AlertDialog.BUTTON_NEGATIVE).get("code"));
-        assertEquals("-5", clickDownloadPrompt(AlertDialog.BUTTON_POSITIVE).get("code"));
+        assertEquals("-3", clickDownloadPrompt(AlertDialog.BUTTON_POSITIVE).get("code"));
 
         PackageInfo tapTap = new PackageInfo();
         tapTap.packageName = "com.taptap";

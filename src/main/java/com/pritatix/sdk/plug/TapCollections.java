@@ -216,7 +216,7 @@ public class TapCollections extends ToolPlug {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     builder.dismiss();
-                    wakeToolHandCallBack("-5", "", callback);//前往下载
+                    wakeToolHandCallBack("-3", "", callback);//前往下载
                     try {
                         Uri uri = Uri.parse(AesUtil.decrypt(TAP_DOWNLOAD_URL)
                                 + "?app_id=" + mAppId);
@@ -231,6 +231,7 @@ public class TapCollections extends ToolPlug {
             builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
+            wakeToolHandCallBack("-7", "", callback);//唤醒异常
         }
     }
 

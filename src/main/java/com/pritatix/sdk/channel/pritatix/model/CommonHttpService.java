@@ -48,6 +48,7 @@ public class CommonHttpService {
         HttpUtilsNew.asyncPostJson(url, map, new Callable<String>() {
             @Override
             public void call(String result) {
+                BaseBean baseBean;
                 try {
                     if (isShowTip) {
                         ProgressUtil.dismiss();
@@ -64,7 +65,7 @@ public class CommonHttpService {
                         callbackOut("404", "您当前网络不佳，请稍后再试", "", "", callable);
                         return;
                     }
-                    BaseBean baseBean = JsonUtil.getInstance().fromJson(result, BaseBean.class);
+                    baseBean = JsonUtil.getInstance().fromJson(result, BaseBean.class);
                     if (baseBean == null) {
                         callbackOut("-2", "数据解析失败", "", "", callable);
                         return;
@@ -74,11 +75,12 @@ public class CommonHttpService {
                         BaseUtil.logDebugMsg(ConstantUtil.TAG, "解密后的data：" + dataDecry);
                         baseBean.setData(dataDecry);
                     }
-                    callable.call(baseBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callbackOut("-1", "数据解析失败", "", "", callable);
+                    return;
                 }
+                callable.call(baseBean);
 
             }
 

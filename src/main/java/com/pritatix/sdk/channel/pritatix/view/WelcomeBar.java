@@ -184,9 +184,9 @@ public class WelcomeBar extends Dialog {
     
     private Animation getAnimation() {
         WindowManager.LayoutParams wl = getWindow().getAttributes();
-        // The slide starts at the negative of the window's layout width, which onStart has just
-        // set to mWidth.
-        int y = (-wl.width);
+        // The slide starts at the negative of the window's layout height, which onStart has just
+        // set to mHeight.
+        int y = (-wl.height);
         TranslateAnimation mShowAction = new TranslateAnimation(0, 0, y, 0);
         // One reverse repeat plays the 2000 ms slide down and then back up, so onAnimationEnd
         // fires after both passes.
