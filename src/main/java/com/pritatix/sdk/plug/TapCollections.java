@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pritatix.sdk.SdkConfigManager;
 import com.pritatix.sdk.bean.NewBaseBean;
 import com.pritatix.sdk.bean.UserBean;
+import com.pritatix.sdk.channel.pritatix.Constant;
 import com.pritatix.sdk.callback.Callable;
 import com.pritatix.sdk.plug.base.ToolPlug;
 import com.pritatix.sdk.util.AesUtil;
@@ -345,7 +346,7 @@ public class TapCollections extends ToolPlug {
                             notifyOutSide(String.valueOf(bean.getStatus()), "绑定账号", new Gson().toJson(resultMap), callback);
                             return;
                         }
-                        if (bean.getStatus() != 0) {
+                        if (bean.getStatus() != Constant.SUCCESS_STATUS) {
                             String msg = (PreCheck.isAnyBlankOrNull(bean.getMessage()))
                                     ? ResUtil.getString(mCtx, "lt_login_fail_msg")
                                     : bean.getMessage();

@@ -10,6 +10,7 @@ import com.pritatix.sdk.PritatixSDK;
 import com.pritatix.sdk.SdkConfigManager;
 import com.pritatix.sdk.bean.BaseBean;
 import com.pritatix.sdk.bean.UserBean;
+import com.pritatix.sdk.channel.pritatix.Constant;
 import com.pritatix.sdk.channel.pritatix.UserManager;
 import com.pritatix.sdk.js.BaseObject;
 import com.pritatix.sdk.plug.PlugManager;
@@ -136,7 +137,7 @@ public class AccountObject extends BaseObject {
     public String getBindPhoneStatus() {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("username", userBean.getUsername());
-        String getBindPhoneStatusUrl = SdkConfigManager.getInstanse().getAccountUrl() + "/sdk/v2/account/get_phone_bind_status";
+        String getBindPhoneStatusUrl = SdkConfigManager.getInstanse().getAccountUrl() + Constant.PRITATIX_GET_BIND_PHONE;
         try {
             String paramsJson = JsonUtil.getInstance().toJson(paramsMap);
             BaseUtil.logDebugMsg(ConstantUtil.TAG, "加密前的参数：" + paramsJson);
@@ -189,7 +190,7 @@ public class AccountObject extends BaseObject {
      */
     @JavascriptInterface
     public void realNameAuthSuccess(String value) {
-        SharedPreferencesUtil.put(activity, "jys_realname_tips_show_info_file", userBean.getSid(), true);
+        SharedPreferencesUtil.put(activity, Constant.JYS_REALNAME_TIPS_SHOW_INFO_FILE, userBean.getSid(), true);
         UserManager.getInstance().login(userBean);
         activity.finish();
     }

@@ -2,6 +2,7 @@ package com.pritatix.sdk.channel.pritatix.view;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -163,7 +164,7 @@ public class AccountCenterAgreementDialog {
     public void show() {
         if (mDialog != null) {
             mDialog.show();
-            mDialog.getWindow().setLayout(-1, -1);
+            mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // 上报 视图展示
         ShushuLogHelper.getInstance().viewReport(mContext, "jys_Agreement_show_page", "");

@@ -23,6 +23,7 @@ import com.pritatix.sdk.bean.BaseBean;
 import com.pritatix.sdk.bean.UserBean;
 import com.pritatix.sdk.business.shushu.ShushuLogHelper;
 import com.pritatix.sdk.callback.Callable;
+import com.pritatix.sdk.channel.pritatix.Constant;
 import com.pritatix.sdk.channel.pritatix.UserManager;
 import com.pritatix.sdk.channel.pritatix.model.CommonHttpService;
 import com.pritatix.sdk.channel.pritatix.object.AccountObject;
@@ -317,7 +318,7 @@ public class AccountCenterDialog {
                     public void onClick(View view) {
                         ShushuLogHelper.getInstance().clickReport(mContext, "jys_personalCenter_deleteAccount_clickBtn");
                         try {
-                            openSDKActivity(SdkConfigManager.getInstanse().getAccountUrl() + "/account_center/mobile_index?sdk=true");
+                            openSDKActivity(SdkConfigManager.getInstanse().getAccountUrl() + Constant.JYS_DESTROY_ACCOUNT_HTML);
                         }catch (Exception e){
                             e.printStackTrace();
                         }

@@ -220,7 +220,7 @@ public class WelcomeBar extends Dialog {
     
     private void applyCompat() {
         // Below API 19 the fullscreen flag is not set on the banner window.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         
