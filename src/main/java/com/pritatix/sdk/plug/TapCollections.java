@@ -332,7 +332,7 @@ public class TapCollections extends ToolPlug {
                             notifyOutSide("404", response, null, callback);
                             return;
                         }
-                        NewBaseBean bean = (NewBaseBean) JsonUtil.getInstance().fromJson(response, new TypeToken<NewBaseBean<String>>() {
+                        NewBaseBean bean = JsonUtil.getInstance().fromJson(response, new TypeToken<NewBaseBean<String>>() {
                         }.getType());
                         if (bean == null) {
                             notifyOutSide("-103", ResUtil.getString(mCtx, "lt_data_format_msg"), null, callback);
@@ -429,7 +429,7 @@ public class TapCollections extends ToolPlug {
         }
         try {
             Map<String, Object> orderR = new HashMap<>();
-            orderR.put("code", String.valueOf(code));
+            orderR.put("code", code);
             orderR.put("msg", msg);
             BaseUtil.logDebugMsg(ConstantUtil.TAG, "wakeTool回调：" + orderR);
             callback.call(JsonUtil.getInstance().toJson(orderR));

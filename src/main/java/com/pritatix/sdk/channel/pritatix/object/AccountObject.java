@@ -179,7 +179,7 @@ public class AccountObject extends BaseObject {
      */
     @JavascriptInterface
     public void cancelRealNameAuth() {
-        String code = String.valueOf(-2);
+        String code = "-2";
         String msg = ResUtil.getString(activity, "lt_user_cancel_real_name_msg");
         UserManager.getInstance().loginFailNotify(code, msg, false);
         activity.finish();

@@ -54,7 +54,7 @@ public class AccountCenterAgreementDialog {
     private void initView(View view, int dialogWidthType, int basePadding) {
         try {
             // 关闭
-            ImageView ivBack = (ImageView) view.findViewById(ResUtil.getResId(mContext, "id", "jys_iv_dialog_back"));
+            ImageView ivBack = view.findViewById(ResUtil.getResId(mContext, "id", "jys_iv_dialog_back"));
             ivBack.setOnClickListener(new ClickProxy(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,13 +63,13 @@ public class AccountCenterAgreementDialog {
                     ShushuLogHelper.getInstance().clickReport(mContext, "jys_Agreement_back_clickBtn");
                 }
             }));
-            mPrivacyPolicy = (LinearLayout) view.findViewById(ResUtil.getResId(mContext, "id",
+            mPrivacyPolicy = view.findViewById(ResUtil.getResId(mContext, "id",
                     "jys_ll_privacy_policy"));
-            mUserAgreement = (LinearLayout) view.findViewById(ResUtil.getResId(mContext, "id",
+            mUserAgreement = view.findViewById(ResUtil.getResId(mContext, "id",
                     "jys_ll_user_agreement"));
-            mPersonalInfoCollection = (LinearLayout) view.findViewById(ResUtil.getResId(mContext, "id",
+            mPersonalInfoCollection = view.findViewById(ResUtil.getResId(mContext, "id",
                     "jys_ll_personal_information_sharing_list"));
-            mThirdPartyInfoCollection = (LinearLayout) view.findViewById(ResUtil.getResId(mContext, "id",
+            mThirdPartyInfoCollection = view.findViewById(ResUtil.getResId(mContext, "id",
                     "jys_ll_third_party_information_sharing_list"));
             if (mPrivacyPolicy != null) {
                 ImageView ivIcon = mPrivacyPolicy.findViewById(ResUtil.getResId(mContext, "id",
@@ -138,9 +138,9 @@ public class AccountCenterAgreementDialog {
             // 根据弹窗宽度类型设置间距
             if (basePadding > 0) {
                 try {
-                    RelativeLayout title_ry = (RelativeLayout) view.findViewById(ResUtil.getResId(mContext, "id", "jys_account_center_agree_title_ry"));
+                    RelativeLayout title_ry = view.findViewById(ResUtil.getResId(mContext, "id", "jys_account_center_agree_title_ry"));
                     if (dialogWidthType == 0) {
-                        LinearLayout content_ly = (LinearLayout) view.findViewById(ResUtil.getResId(mContext, "id", "jys_account_center_agree_content_ly"));
+                        LinearLayout content_ly = view.findViewById(ResUtil.getResId(mContext, "id", "jys_account_center_agree_content_ly"));
                         title_ry.setPadding(basePadding, 0, 0, 0);
                         content_ly.setPadding(basePadding, 0, 0, 0);
                     } else {

@@ -103,7 +103,7 @@ public class DestroyTipDialog implements IDialog {
         // later steps like button wiring are skipped.
         try {
             // 设置Title
-            TextView title = (TextView) view.findViewById(ResUtil.getResId(activity, "id",
+            TextView title = view.findViewById(ResUtil.getResId(activity, "id",
                     "destroy_dialog_title_text"));
             // A blank or null title hides the title view instead of showing an empty line.
             if (PreCheck.isAnyBlankOrNull(mTitle)) {
@@ -114,7 +114,7 @@ public class DestroyTipDialog implements IDialog {
             }
             
             // 设置Message
-            TextView message = (TextView) view.findViewById(ResUtil.getResId(activity, "id",
+            TextView message = view.findViewById(ResUtil.getResId(activity, "id",
                     "destroy_dialog_message"));
             if (!PreCheck.isAnyBlankOrNull(mContent)) {
                 message.setText(mContent);
@@ -137,9 +137,9 @@ public class DestroyTipDialog implements IDialog {
             }
             
             // 底部按钮布局
-            Button positive = (Button) view.findViewById(ResUtil.getResId(activity, "id",
+            Button positive = view.findViewById(ResUtil.getResId(activity, "id",
                     "btn_positive"));
-            Button negative = (Button) view.findViewById(ResUtil.getResId(activity, "id",
+            Button negative = view.findViewById(ResUtil.getResId(activity, "id",
                     "btn_negative"));
             // Text and listeners are set even when null, so unset buttons show no label and do
             // nothing on click.

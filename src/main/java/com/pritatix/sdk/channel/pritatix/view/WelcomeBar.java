@@ -107,7 +107,7 @@ public class WelcomeBar extends Dialog {
         mWelcomeView = View.inflate(mActivity, resID, null);
         
         resID = ResUtil.getResId(mActivity, "id", "welcome_text");
-        mTextView = (TextView) mWelcomeView.findViewById(resID);
+        mTextView = mWelcomeView.findViewById(resID);
         
         // 删除用户名中，多余长度字符
         if (userName.length() > 20) {
@@ -186,7 +186,7 @@ public class WelcomeBar extends Dialog {
         WindowManager.LayoutParams wl = getWindow().getAttributes();
         // The slide starts at the negative of the window's layout height, which onStart has just
         // set to mHeight.
-        int y = (-wl.height);
+        int y = -wl.height;
         TranslateAnimation mShowAction = new TranslateAnimation(0, 0, y, 0);
         // One reverse repeat plays the 2000 ms slide down and then back up, so onAnimationEnd
         // fires after both passes.
