@@ -37,7 +37,7 @@ public class TapCollections extends ToolPlug {
     public static final String TAP_DOWNLOAD_URL = "";//TapTap下载地址（加密）
     private Context mCtx;
     private String mAppId;//TapTap 游戏上架后的ID
-    private String TAP_LOGIN_API = "";//登录成功之后，通知服务端获取用户信息的接口,可以从配置文件传过来
+    private String mTapLoginApi = "";//登录成功之后，通知服务端获取用户信息的接口,可以从配置文件传过来
     private String mUserName = "";//登录授权成功之后会从TapTap那里拿到用户名
     private String mClientId = "";//TapTap的应用id 登录需要使用到
 
@@ -60,8 +60,8 @@ public class TapCollections extends ToolPlug {
                     BaseUtil.logDebugMsg(ConstantUtil.TAG, "Tap登录配置的clientId" + mClientId);
                 }
                 if (plugConfig.containsKey("tapLoginApi") && !PreCheck.isAnyBlankOrNull(String.valueOf(plugConfig.get("tapLoginApi")))) {
-                    TAP_LOGIN_API = String.valueOf(plugConfig.get("tapLoginApi"));
-                    BaseUtil.logDebugMsg(ConstantUtil.TAG, "Tap登录配置的接口" + TAP_LOGIN_API);
+                    mTapLoginApi = String.valueOf(plugConfig.get("tapLoginApi"));
+                    BaseUtil.logDebugMsg(ConstantUtil.TAG, "Tap登录配置的接口" + mTapLoginApi);
                 }
                 mAppId = String.valueOf(plugConfig.get("appId"));//TapId在TapTap 游戏管理后台 商店管理 Taptap游戏ID
                 BaseUtil.logDebugMsg(ConstantUtil.TAG, "WakeTool Tap唤醒 初始化完成");
@@ -270,12 +270,12 @@ public class TapCollections extends ToolPlug {
                     }
                     //在这里登录成功开始 通知sdk后台
                     String tapLoginUrl = "";
-                    if (PreCheck.isAnyBlankOrNull(TAP_LOGIN_API)) {//从配置文件获取
+                    if (PreCheck.isAnyBlankOrNull(mTapLoginApi)) {//从配置文件获取
                         if (dataMap != null && dataMap.containsKey("tapLoginUrl")) {//从启动插件传入
                             tapLoginUrl = String.valueOf(dataMap.get("tapLoginUrl"));
                         }
                     } else {
-                        tapLoginUrl = TAP_LOGIN_API;//从配置文件获取
+                        tapLoginUrl = mTapLoginApi;//从配置文件获取
                     }
                     loginNotify(tapLoginUrl, token, mClientId, callback);
                 }
@@ -304,7 +304,7 @@ public class TapCollections extends ToolPlug {
     /**
      * TapTap登录成功之后，将登录信息 传输给 sdk 后台
      */
-    private void loginNotify(String loginUrl, AccessToken token, final String ClientId, final Callable<Object> callback) {
+    private void loginNotify(String loginUrl, AccessToken token, final String clientId, final Callable<Object> callback) {
         try {
             if (PreCheck.isAnyBlankOrNull(loginUrl)) {
                 notifyOutSide("-102", "", null, callback);
@@ -317,7 +317,7 @@ public class TapCollections extends ToolPlug {
             loginMap.put("macKey", PreCheck.isAnyBlankOrNull(token.mac_key) ? "" : token.mac_key);
             loginMap.put("tokenType", PreCheck.isAnyBlankOrNull(token.token_type) ? "" : token.token_type);
             loginMap.put("macAlgorithm", PreCheck.isAnyBlankOrNull(token.mac_algorithm) ? "" : token.mac_algorithm);
-            loginMap.put("clientId", ClientId);
+            loginMap.put("clientId", clientId);
             loginMap.put("game", SdkConfigManager.getInstanse().getGame());
             loginMap.put("channelNo", SdkConfigManager.getInstanse().getChannelNo());
             loginMap.put("serial", PhoneUtil.getSerialno(mCtx));
@@ -428,11 +428,11 @@ public class TapCollections extends ToolPlug {
             return;
         }
         try {
-            Map<String, Object> orderR = new HashMap<>();
-            orderR.put("code", code);
-            orderR.put("msg", msg);
-            BaseUtil.logDebugMsg(ConstantUtil.TAG, "wakeTool回调：" + orderR);
-            callback.call(JsonUtil.getInstance().toJson(orderR));
+            Map<String, Object> resultMap = new HashMap<>();
+            resultMap.put("code", code);
+            resultMap.put("msg", msg);
+            BaseUtil.logDebugMsg(ConstantUtil.TAG, "wakeTool回调：" + resultMap);
+            callback.call(JsonUtil.getInstance().toJson(resultMap));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,8 +61,8 @@ public class AccountCenterDialog {
     private Button mSwitchAccountBtn;
 
     // 绑定手机跟修改密码URL地址
-    private static final String CHANEG_PASSWORD_URL = "/mobile/sdk/find_password.html";
-    private static final String BIND_PHONE_UR = "/mobile/sdk/bind_phone.html";
+    private static final String CHANGE_PASSWORD_URL = "/mobile/sdk/find_password.html";
+    private static final String BIND_PHONE_URL = "/mobile/sdk/bind_phone.html";
     private static final String TRADE_CENTER_URL = "";
 
     //点击账号中心，"1"表示显示切换账号弹窗，"0"表示显示登陆页面
@@ -303,7 +303,7 @@ public class AccountCenterDialog {
                     public void onClick(View v) {
                         try {
                             ShushuLogHelper.getInstance().clickReport(mContext, "jys_personalCenter_changePassword_clickBtn");
-                            openSDKActivity(SdkConfigManager.getInstanse().getAccountUrl() + CHANEG_PASSWORD_URL);
+                            openSDKActivity(SdkConfigManager.getInstanse().getAccountUrl() + CHANGE_PASSWORD_URL);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -330,21 +330,21 @@ public class AccountCenterDialog {
                 try {
                     RelativeLayout mRlTitle = view.findViewById(ResUtil.getResId(mContext, "id", "jys_account_center_title_ry"));
                     if (orientationType == 0) {
-                        LinearLayout mChargeLinearLayout = view.findViewById(ResUtil.getResId(mContext, "id", "jys_account_center_content_ly"));
+                        LinearLayout mContentLayout = view.findViewById(ResUtil.getResId(mContext, "id", "jys_account_center_content_ly"));
                         mRlTitle.setPadding(padding, 0, 0, 0);
-                        LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) mChargeLinearLayout.getLayoutParams();
+                        LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) mContentLayout.getLayoutParams();
                         mLayoutParams.setMargins(
                                 padding + ApkUtil.dp2px(mContext, 14),
                                 ApkUtil.dp2px(mContext, 12),
                                 ApkUtil.dp2px(mContext, 14),
                                 ApkUtil.dp2px(mContext, 12)
                         );
-                        mChargeLinearLayout.setLayoutParams(mLayoutParams);
+                        mContentLayout.setLayoutParams(mLayoutParams);
                     } else {
                         mRlTitle.setPadding(0, padding, 0, 0);
                     }
-                } catch (Exception rye) {
-                    rye.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -561,7 +561,7 @@ public class AccountCenterDialog {
                 @Override
                 public void onClick(View v) {
                     ShushuLogHelper.getInstance().clickReport(mContext, "jys_personalCenter_bindPhone_clickBtn");
-                    openSDKActivity(SdkConfigManager.getInstanse().getAccountUrl() + BIND_PHONE_UR);
+                    openSDKActivity(SdkConfigManager.getInstanse().getAccountUrl() + BIND_PHONE_URL);
                 }
             }));
         }

@@ -63,14 +63,14 @@ public class DestroyTipDialog implements IDialog {
         mDestroyTime = destroyTime;
     }
     
-    public void setPositiveListener(String text, View.OnClickListener listner) {
+    public void setPositiveListener(String text, View.OnClickListener listener) {
         mBtnPText = text;
-        mBtnPListener = listner;
+        mBtnPListener = listener;
     }
     
-    public void setNegativeListener(String text, View.OnClickListener listner) {
+    public void setNegativeListener(String text, View.OnClickListener listener) {
         mBtnNText = text;
-        mBtnNListener = listner;
+        mBtnNListener = listener;
     }
     
     // 设置用户自定义布局
@@ -122,17 +122,17 @@ public class DestroyTipDialog implements IDialog {
                 // below sets no movement method.
                 message.setMovementMethod(ScrollingMovementMethod.getInstance());
             } else {
-                String CONTENT = SdkConfigManager.getInstanse().getResValue(activity, "lt_jys_destroy_dialog_tip");
+                String tip = SdkConfigManager.getInstanse().getResValue(activity, "lt_jys_destroy_dialog_tip");
                 if (PreCheck.isNoneBlankOrNull(mDestroyTime)) {
                     // Highlight the destroy time that replaces the "XX" placeholder
-                    int start = CONTENT.indexOf("X");
+                    int start = tip.indexOf("X");
                     int end = start + mDestroyTime.length();
-                    String content = CONTENT.replace("XX", mDestroyTime);
+                    String content = tip.replace("XX", mDestroyTime);
                     SpannableStringBuilder style = new SpannableStringBuilder(content);
                     style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResUtil.getResId(activity, "color", "lt_text_red"))), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     message.setText(style);
                 } else {
-                    message.setText(CONTENT);
+                    message.setText(tip);
                 }
             }
             

@@ -157,8 +157,8 @@ public class WelcomeBar extends Dialog {
                     // Text is scaled by the room left for it over the room it needs; for example
                     // with size 30, mWidth 1080, panel 1000, text view 800 and needed width 1000,
                     // finalWidth is 1200 and the new size is (int)(30*880/1000) = 26.
-                    float testSizeNew = (int) (textSize * (mWidth + textroomwidth - contentView.getWidth()) / roomNeedWidth);
-                    mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, testSizeNew);
+                    float textSizeNew = (int) (textSize * (mWidth + textroomwidth - contentView.getWidth()) / roomNeedWidth);
+                    mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeNew);
                 }
                 // Returning true lets the pending draw go ahead with the adjusted size.
                 return true;
