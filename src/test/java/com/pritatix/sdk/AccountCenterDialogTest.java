@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 账号中心与协议弹窗（GAPS 任务 1–8）
+ * 账号中心与协议弹窗
  */
 public class AccountCenterDialogTest extends SdkTestBase {
 

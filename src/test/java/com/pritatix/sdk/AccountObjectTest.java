@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * SdkActivity 中的网页接口 AccountObject（GAPS 任务 11、13、14）
+ * SdkActivity 中的网页接口 AccountObject
  */
 public class AccountObjectTest extends SdkTestBase {
 

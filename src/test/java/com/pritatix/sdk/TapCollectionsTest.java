@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * TapTap 插件经 PritatixSDK.start 调用（GAPS 任务 15）
+ * TapTap 插件经 PritatixSDK.start 调用
  */
 public class TapCollectionsTest extends SdkTestBase {
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 注销提示弹窗与欢迎条（GAPS 任务 9、10）
+ * 注销提示弹窗与欢迎条
  */
 public class TipAndWelcomeTest extends SdkTestBase {
 
